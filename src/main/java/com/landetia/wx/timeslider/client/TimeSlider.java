@@ -201,10 +201,10 @@ public class TimeSlider extends Composite {
 	}
 	
 	/**
-	 * Throws NullPointerException if the main selector was never enabled, since no enabled check
-	 * is made here.
+	 * A null style name restores the knob's default style.
 	 */
 	public void setMainKnobStyleName(String styleName) {
+		checkMainSelectorEnabled();
 		mainKnob.updateStyleName(styleName);
 	}
 	
