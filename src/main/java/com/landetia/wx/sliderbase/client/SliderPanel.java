@@ -1,8 +1,10 @@
 package com.landetia.wx.sliderbase.client;
 
+import com.google.gwt.core.client.JsArray;
 import com.google.gwt.core.client.Scheduler;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.Style;
+import com.google.gwt.dom.client.Touch;
 import com.google.gwt.event.logical.shared.ResizeEvent;
 import com.google.gwt.event.logical.shared.ResizeHandler;
 import com.google.gwt.event.shared.HandlerRegistration;
@@ -236,10 +238,13 @@ public class SliderPanel extends FocusPanel {
     }
 
     private double getMouseValue(Event event) {
-        int x = event.getClientX();
-        // Converts the page X coordinate to a coordinate relative to the panel, as the line
-        // expects.
-        return sliderLine.getValueForPosition(x - getElement().getAbsoluteLeft());
+        // Touch events carry their coordinates on their touches (on touch end, only the changed
+        // ones).
+        JsArray<Touch> touches = event.getChangedTouches();
+        int x = touches != null && touches.length() > 0 ? touches.get(0).getClientX() : event.getClientX();
+        // Converts the viewport X coordinate to a coordinate relative to the panel, as the line
+        // expects; the page's scroll turns it into a page X first.
+        return sliderLine.getValueForPosition(x + Window.getScrollLeft() - getElement().getAbsoluteLeft());
     }
 
     private void setCurrentKnobValue(double newValue, boolean fireEvent) {

@@ -95,6 +95,8 @@ public class TimeSlider extends Composite {
 			slider.removeKnob(rangeKnob2);
 			rangeKnob1 = null;
 			rangeKnob2 = null;
+			// 0 is the line's "no selection", so the dimming goes with the knobs.
+			sliderLine.setSelectedRange(0, 0);
 		}
 		this.rangeSelectorsEnabled = enabled;
 		if (rangeSelectorsEnabled) {

@@ -5,6 +5,7 @@ import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.NativeEvent;
 import com.google.gwt.user.client.ui.Label;
 import com.google.gwt.user.client.ui.RootPanel;
+import com.google.gwt.user.client.ui.UIObject;
 import com.google.gwt.user.client.ui.Widget;
 import com.landetia.jx.core.time.JxDateTime;
 import com.landetia.jx.core.time.JxDateTimeBuilder;
@@ -123,6 +124,10 @@ public class TimeSliderTest extends SliderTestCase {
         assertEquals(100, dimmed.get(0).getOffsetWidth());
         assertEquals(200, dimmed.get(1).getAbsoluteLeft() - slider.getAbsoluteLeft());
         assertEquals(width - 200, dimmed.get(1).getOffsetWidth());
+
+        slider.setRangeSelectorsEnabled(false);
+        assertFalse(UIObject.isVisible(dimmed.get(0)));
+        assertFalse(UIObject.isVisible(dimmed.get(1)));
     }
 
     private void assertRange(int first, int last) {

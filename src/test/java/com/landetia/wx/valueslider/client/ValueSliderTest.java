@@ -52,7 +52,25 @@ public class ValueSliderTest extends SliderTestCase {
         slider.setValue(120.0, true);
         assertEquals(Arrays.asList(200.0, 300.0, 450.0, 120.0), changes);
         assertEquals(5 + 120, centre(byId("knob"), slider));
+
+        touch("touchstart", panel, lineLeft + 249);
+        touch("touchend", panel, lineLeft + 348);
+        assertEquals(350.0, slider.getValue());
+        assertEquals(Arrays.asList(450.0, 350.0), stops);
     }
+
+    private static native void touch(String type, Element target, int clientX) /*-{
+        // HtmlUnit has no touch events and does not call the handler that GWT sets on the element,
+        // so this builds one with its changed touch and relays it while dispatched, as a browser
+        // would.
+        var event = $doc.createEvent('Event');
+        event.initEvent(type, true, true);
+        event.changedTouches = [{clientX: clientX, clientY: 0}];
+        var relay = function(e) { target['on' + type](e); };
+        target.addEventListener(type, relay, false);
+        target.dispatchEvent(event);
+        target.removeEventListener(type, relay, false);
+    }-*/;
 
     public void testScale() {
         attach();
