@@ -84,26 +84,25 @@ public class TimeSliderLine extends SliderLineBase {
 		if (ticks.isEmpty()) {
 			return new SimplePanel();
 		}
-		final Double firstTick = ticks.get(0);
-		final Double lastTick = ticks.get(ticks.size() - 1);
+		final double firstTick = ticks.get(0);
+		final double lastTick = ticks.get(ticks.size() - 1);
 		// A set, because consecutive ticks within the same day map to the same midnight.
-		Set<JxDateTime> midnigths = new HashSet<>();
+		Set<JxDateTime> midnights = new HashSet<>();
 		for (double value : ticks) {
 			JxDateTime midnight = TIME_FMT.getLocalMidnight(JxDateTimeBuilder.fromMillis((long)value));
 			if (midnight.getMillis() > firstTick && midnight.getMillis() < lastTick) {
-				midnigths.add(midnight);
+				midnights.add(midnight);
 			}
 		}
 		SafeHtmlBuilder sb = new SafeHtmlBuilder();
-		for (JxDateTime midnigth : midnigths) {
-			int x = getPositionForValue(midnigth.getMillis());
+		for (JxDateTime midnight : midnights) {
+			int x = getPositionForValue(midnight.getMillis());
 			// The 200px width lets the label text start at the midnight position without wrapping.
-			int w = 200;
 			SafeStyles s = new StyleBuilder()
-				.width(w)
+				.width(200)
 				.pos(x, (height + CSS.sliderHeight()) / 2 + 2)
 				.build();
-			sb.append(AbsoluteUtils.label(CSS.dateLabel(), s, TIME_FMT.formatDate(midnigth)));
+			sb.append(AbsoluteUtils.label(CSS.dateLabel(), s, TIME_FMT.formatDate(midnight)));
 		}
 		return new HTML(sb.toSafeHtml());
 	}
