@@ -7,7 +7,7 @@ public class ValueSliderKnob extends SliderKnobBase {
   private static final ValueSliderResources.Css CSS = RES.css();
 
   private static final int DEFAULT_KNOB_SIZE = 10;
-  private int knobHeight = 10;
+  private int knobHeight = DEFAULT_KNOB_SIZE;
 
   public ValueSliderKnob() {
     addStyleName(CSS.knob());
@@ -21,7 +21,7 @@ public class ValueSliderKnob extends SliderKnobBase {
   @Override
   public int getPerpendicularPosition(int sliderThickness) {
     // centre the knob vertically on the line
-    return (ValueSliderLine.LINE_POS - (knobHeight - ValueSliderLine.LINE_HEIGHT)/2) ;
+    return ValueSliderLine.LINE_POS - (knobHeight - ValueSliderLine.LINE_HEIGHT)/2;
   }
 
 }

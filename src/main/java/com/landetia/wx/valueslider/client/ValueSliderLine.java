@@ -86,15 +86,14 @@ public class ValueSliderLine extends SliderLineBase {
 
   @Override
   protected HTML makeLine() {
-    SafeStyles s = new StyleBuilder().size(super.width, 8).pos(0, LINE_POS).build();
+    SafeStyles s = new StyleBuilder().size(width, LINE_HEIGHT).pos(0, LINE_POS).build();
     return new HTML(SliderPanel.makeDiv(CSS.line(), s));
   }
 
   @Override
   protected SafeHtml makeTick(double value) {
     int x = getPositionForValue(value);
-    int tickHeight = 8;
-    SafeStyles s = new StyleBuilder().size(1, tickHeight).pos(x, LINE_POS).build();
+    SafeStyles s = new StyleBuilder().size(1, LINE_HEIGHT).pos(x, LINE_POS).build();
     return SliderPanel.makeDiv(CSS.tick(), s);
   }
 
