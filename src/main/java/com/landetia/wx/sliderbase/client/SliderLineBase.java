@@ -144,7 +144,7 @@ public abstract class SliderLineBase extends AbsolutePanel implements SliderLine
     protected List<Double> getFixedTickValues(int tickCount) {
         List<Double> result = new ArrayList<Double>();
         for(int i=0; i<tickCount; ++i) {
-            double t = (double) i / (tickCount-1.0);
+            double t = i / (tickCount-1.0);
             result.add(minValue + (maxValue - minValue) * t);
         }
         return result;

@@ -140,9 +140,7 @@ public class TimeSlider extends Composite {
 	 * Applies the span to the line and then reclamps every existing knob to it.
 	 */
 	public void setTimeSpan(JxDateTime minTime, JxDateTime maxTime) {
-		double minValue = minTime.getMillis();
-		double maxValue = maxTime.getMillis();
-		sliderLine.setValueRange(minValue, maxValue);
+		sliderLine.setValueRange(minTime.getMillis(), maxTime.getMillis());
 		adjustKnobRanges();
 	}
 
